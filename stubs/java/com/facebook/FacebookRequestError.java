@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook SDK 3 class of this name (sign-in and sharing service, not rebuilt):
+ * only the members NetKnown calls. No Facebook session ever exists here.
+ */
+package com.facebook;
+
+public class FacebookRequestError {
+    private final String errorMessage;
+
+    public FacebookRequestError(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
