@@ -97,7 +97,7 @@ public class SubnettingStats extends FragmentActivity {
             List<SubenttingStats> stats = ssds.getStats();
             // One label per stats row by position, so getStats must return at most six rows in
             // this order.
-            String[] labels = {"Network ID", "Last host", "Broadcast address", "Number of hosts", "to CIDR notation", "to quad-dotted notation"};
+            String[] labels = {"Network ID", "Last host", "Broadcast address", "to CIDR notation", "to quad-dotted notation", "Number of hosts"};
             String statsText = "";
             for (int i = 0; i < stats.size(); i++) {
                 statsText += labels[i] + " ";
