@@ -18,7 +18,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * This class is used to send results of examples to data gathering.
+ * This class is used to send results of examples to data gathering. The server's URL is the
+ * system property netknown.stats.url, by default http://netknown.example/script.php.
  */
 public class SendPost extends AsyncTask<String, Integer, Double> {
 
@@ -30,7 +31,7 @@ public class SendPost extends AsyncTask<String, Integer, Double> {
 
 	private void sendData(String... values) {
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost("http://netknown.example/script.php");
+		HttpPost httppost = new HttpPost(System.getProperty("netknown.stats.url", "http://netknown.example/script.php"));
 
 		try {
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
