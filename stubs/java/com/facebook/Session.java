@@ -5,7 +5,6 @@
 package com.facebook;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import java.util.Collections;
 import java.util.List;

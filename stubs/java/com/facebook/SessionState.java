@@ -5,5 +5,5 @@
 package com.facebook;
 
 public enum SessionState {
-    CREATED, OPENING, OPENED, OPENED_TOKEN_UPDATED, CLOSED_LOGIN_FAILED, CLOSED
+    OPENED, OPENED_TOKEN_UPDATED
 }

@@ -19,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsAndSettingsTest {
     @Test
     public void statisticsShowEachTypesShareAndTheTopThree() {
-        Context context = Robolectric.buildActivity(NetMain.class).get().getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         SubnettingStatsDataSource stats = new SubnettingStatsDataSource(context);
         stats.open();
         stats.changeStats(new int[] { 1, 0, 2, 1, 3, 0 }, new int[] { 2, 1, 3, 4, 3, 0 });

@@ -6,7 +6,6 @@
  */
 package net.saik0.android.unifiedpreference;
 
-import android.os.Bundle;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;

@@ -5,17 +5,6 @@
 package com.google.android.gms.common;
 
 public class ConnectionResult {
-    public static final int SERVICE_MISSING = 1;
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     /** Nothing the user can do brings Play services here. */
     public boolean hasResolution() {
         return false;

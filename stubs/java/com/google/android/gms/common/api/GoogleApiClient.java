@@ -32,7 +32,7 @@ public class GoogleApiClient {
     /** Every attempt fails at once: Play services are missing. */
     public void connect() {
         for (OnConnectionFailedListener listener : failedListeners) {
-            listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+            listener.onConnectionFailed(new ConnectionResult());
         }
     }
 
