@@ -3,17 +3,15 @@ package eu.dalsato.netknown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static eu.dalsato.netknown.SubnettingDrillsTest.runClockOut;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.google.android.gms.plus.PlusShare;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +29,6 @@ public class SharingTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-    }
-
-    static Dialog runClockOut() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test
