@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.google.android.gms.plus.PlusShare;
 
@@ -74,7 +75,7 @@ public class SharingTest {
         Intent share = shadowOf(vlsm).getNextStartedActivity();
         assertEquals("com.google.android.apps.plus", share.getPackage());
         assertEquals("I've just scored 0 points at VLSM activity", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("/netknown/subnettingNetworks/", PlusShare.getDeepLinkId(share));
+        assertEquals("/netknown/subnettingNetworks/", share.getStringExtra(PlusShare.EXTRA_DEEP_LINK_ID));
 
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).deletePackage("com.google.android.apps.plus");
         SubnettingChoiceActivity choice = Robolectric.buildActivity(SubnettingChoiceActivity.class).setup().get();
@@ -90,7 +91,11 @@ public class SharingTest {
                 { "/netknown/subnettingNetworks/", "SubnettingNetworksActivity" }, { "/netknown/stp/", "StpActivity" },
                 { "/netknown/other/", "NetMain" } };
         for (String[] link : links) {
-            Intent opened = new PlusShare.Builder(null).setContentDeepLinkId(link[0], "", "", null).getIntent();
+            Intent opened = new Intent("com.google.android.apps.plus.VIEW_DEEP_LINK",
+                    Uri.parse("vnd.google.deeplink://link/?deep_link_id=" + Uri.encode(link[0])))
+                    .addCategory(Intent.CATEGORY_DEFAULT);
+            assertEquals(ParseDeepLinkActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(opened, 0).activityInfo.name);
             Activity parser = Robolectric.buildActivity(ParseDeepLinkActivity.class, opened).setup().get();
             assertEquals("eu.dalsato.netknown." + link[1],
                     shadowOf(parser).getNextStartedActivity().getComponent().getClassName());

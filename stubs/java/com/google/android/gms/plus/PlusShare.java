@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * The share Intent goes to the Google+ app and carries the text and the deep-link id; the app
- * hands the id back in the Intent that opens the deep link.
+ * The share Intent goes to the Google+ app and carries the text and the deep-link id; a post's
+ * link brings the id back in its address, vnd.google.deeplink://link/?deep_link_id=<id>.
  */
 public class PlusShare {
     public static final String GOOGLE_PLUS_PACKAGE = "com.google.android.apps.plus";
@@ -18,7 +18,7 @@ public class PlusShare {
     public static final String EXTRA_DESCRIPTION = "description";
 
     public static String getDeepLinkId(Intent intent) {
-        return intent == null ? null : intent.getStringExtra(EXTRA_DEEP_LINK_ID);
+        return intent == null || intent.getData() == null ? null : intent.getData().getQueryParameter(EXTRA_DEEP_LINK_ID);
     }
 
     public static class Builder {
