@@ -143,7 +143,8 @@ public class StpActivity extends SherlockFragmentActivity implements View.OnTouc
      */
     private int mTouchResult;
     /**
-     * 1-based switch index chosen by long-press, or -1 before any long-press. It is compared with
+     * 1-based switch index chosen by long-press, or -1 before any long-press on the current
+     * question (updateQuestion clears it). It is compared with
      * the solution as "SW" + this value.
      */
     private int mMarkedRootBridge = -1;
@@ -690,6 +691,7 @@ public class StpActivity extends SherlockFragmentActivity implements View.OnTouc
         }
 		mTopologyImageView.setImageBitmap(mImageBitmap);
         this.mSolution = stpQuestion.getAnswer();
+        mMarkedRootBridge = -1;
         this.mAllPorts = stpQuestion.getAllPorts();
         this.mAllPortsStates = stpQuestion.getAllPortsStates();
         // One "" per port, so no port counts as answered until a role is chosen.
@@ -758,9 +760,8 @@ public class StpActivity extends SherlockFragmentActivity implements View.OnTouc
 
     private void timerOnFinish() {
         mChronoTv.setText("0:00");
-        // Prevents recording the same round twice. Both share buttons set the flag before leaving
-        // the app, because the resume that follows finishes a zero-length timer and lands here
-        // again.
+        // Prevents recording the same round twice. The flag is set once the round is recorded,
+        // because any resume that follows finishes a zero-length timer and lands here again.
         if (!mAdWasShown) {
             HighScoreSupervisor hss = new HighScoreSupervisor(this, "scorestp");
             MyDate date = new MyDate();
@@ -769,6 +770,7 @@ public class StpActivity extends SherlockFragmentActivity implements View.OnTouc
             if (sharedPrefs.getBoolean("send_stats", false)) {
                 new SendPost().execute("1", Long.toString(countTheScore()));
             }
+            mAdWasShown = true;
         }
 
         // Cancelling also fires the dialog's dismiss listener, so checkBoth runs once more.

@@ -51,6 +51,7 @@ import eu.dalsato.netknown.subnetting.PlayerQuestionAnswersSaver;
 import eu.dalsato.netknown.subnetting.SubnettingStatsDataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Formatter;
 import java.util.List;
 
@@ -419,6 +420,8 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 		mSubnettingSolution.setText("");
 		mScoreTv.setText(R.string.scoreTextPlaceholder);
 		mPqas.reset();
+		Arrays.fill(mCorrectAnswers, 0);
+		Arrays.fill(mAllAnswers, 0);
 		// Cleared so that the end of the next game records its score.
 		mAdWasShown = false;
 	}
@@ -486,6 +489,7 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 				
 				new SendPost().execute(tosend);
 			}
+			mAdWasShown = true;
 		}
 		// The dialog's views are looked up only after show(), once its content view exists.
 		mAlertDialogAfterGame.show();

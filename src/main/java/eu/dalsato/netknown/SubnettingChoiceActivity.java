@@ -50,6 +50,7 @@ import eu.dalsato.netknown.subnetting.PlayerQuestionAnswersSaver;
 import eu.dalsato.netknown.subnetting.SubnettingStatsDataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Formatter;
 import java.util.List;
@@ -462,6 +463,8 @@ public class SubnettingChoiceActivity extends SherlockFragmentActivity implement
 		mScoreTv.setText(R.string.scoreTextPlaceholder);
 
 		mPqas.reset();
+		Arrays.fill(mCorrectAnswers, 0);
+		Arrays.fill(mAllAnswers, 0);
 
 		mAdWasShown = false;
 	}
@@ -519,9 +522,9 @@ public class SubnettingChoiceActivity extends SherlockFragmentActivity implement
 	private void timerOnFinish(){
 		mChronoTv.setText("0:00");
 
-		// mAdWasShown is set by either share button and restored from "adIsShown", so the re-run
-		// of timerOnFinish after a share screen or rotation shows the dialog again without saving
-		// the score and stats twice.
+		// mAdWasShown is set once the round is recorded below and restored from "adIsShown", so the
+		// re-run of timerOnFinish after a pause, a share screen or rotation shows the dialog again
+		// without saving the score and stats twice.
 		if(!mAdWasShown){
 			HighScoreSupervisor hss = new HighScoreSupervisor (this, "scoresubnetting");
 			hss.addScoreToItsPlace(countTheScore(), new MyDate().getTime());
@@ -546,6 +549,7 @@ public class SubnettingChoiceActivity extends SherlockFragmentActivity implement
 				}
 				new SendPost().execute(params);
 			}
+			mAdWasShown = true;
 		}
 
 		// set up the Alert dialog with custom layout

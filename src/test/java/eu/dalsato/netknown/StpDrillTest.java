@@ -67,8 +67,8 @@ public class StpDrillTest {
         return image;
     }
 
-    /** Gives every port of every switch its role through the switch dialogs, then long-presses the root. */
-    static void solve(StpActivity stp) {
+    /** Gives every port of every switch its role through the switch dialogs. */
+    static void giveRoles(StpActivity stp) {
         List<List<String>> answer = ReflectionHelpers.getField(stp, "mAllPortsStates");
         for (int n = 1; n <= answer.size(); n++) {
             touchSwitch(stp, n).performClick();
@@ -84,14 +84,21 @@ public class StpDrillTest {
                 assertEquals(COLOURS[child], circleColour(stp, n - 1, group));
             }
             dialog.dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Gives every port its role, then long-presses the root. */
+    static void solve(StpActivity stp) {
+        giveRoles(stp);
         String root = ReflectionHelpers.getField(stp, "mSolution");
         touchSwitch(stp, Integer.parseInt(root.substring(2))).performLongClick();
     }
 
     @Test
     public void solvingAQuestionScoresAndLoadsTheNext() {
-        StpActivity stp = Robolectric.buildActivity(StpActivity.class).setup().get();
+        ActivityController<StpActivity> controller = Robolectric.buildActivity(StpActivity.class).setup();
+        StpActivity stp = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         Object firstImage = ReflectionHelpers.getField(stp, "mOriginalQuestionBitmap");
         assertEquals(3, (int) ReflectionHelpers.getField(stp, "mSwitchCount"));
@@ -106,13 +113,25 @@ public class StpDrillTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         Dialog end = ShadowDialog.getLatestDialog();
         assertEquals("20", ((TextView) end.findViewById(R.id.scoreTextTV)).getText().toString());
-        ScoreDataSource scores = new ScoreDataSource(stp);
-        scores.open();
-        assertEquals(20, scores.getAllScores(MySqLiteHelper.TABLE_SCORE_STP).get(0).getScore());
-        scores.close();
+        controller.pause().resume();
+        assertEquals(20, SubnettingDrillsTest.topScore(stp, MySqLiteHelper.TABLE_SCORE_STP, 0));
+        assertEquals(0, SubnettingDrillsTest.topScore(stp, MySqLiteHelper.TABLE_SCORE_STP, 1));
         end.findViewById(R.id.playAgain).performClick();
         assertEquals("0000", ((TextView) stp.findViewById(R.id.scoreText)).getText().toString());
         assertEquals("Task 1", ((TextView) stp.findViewById(R.id.taskNumberTextView)).getText().toString());
+
+        // Solved until a new question's root is the switch long-pressed on the last one: its port
+        // roles alone do not answer it.
+        String lastRoot;
+        int tries = 0;
+        do {
+            lastRoot = ReflectionHelpers.getField(stp, "mSolution");
+            solve(stp);
+        } while (!lastRoot.equals(ReflectionHelpers.getField(stp, "mSolution")) && ++tries < 60);
+        assertEquals(lastRoot, ReflectionHelpers.getField(stp, "mSolution"));
+        String score = ((TextView) stp.findViewById(R.id.scoreText)).getText().toString();
+        giveRoles(stp);
+        assertEquals(score, ((TextView) stp.findViewById(R.id.scoreText)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         ShadowDialog.getLatestDialog().findViewById(R.id.mainMenu).performClick();
         assertTrue(stp.isFinishing());

@@ -69,9 +69,31 @@ public class SubnettingDrillsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** The right and all answers of every question type in `correctwrongsubnetting`, summed. */
+    static String statsTotals(Activity activity) {
+        SubnettingStatsDataSource stats = new SubnettingStatsDataSource(activity);
+        stats.open();
+        int correct = 0, all = 0;
+        for (SubenttingStats row : stats.getStats()) {
+            correct += row.getCorrectAnswers();
+            all += row.getAllAnswers();
+        }
+        stats.close();
+        return correct + "/" + all;
+    }
+
+    static int topScore(Activity activity, String table, int place) {
+        ScoreDataSource scores = new ScoreDataSource(activity);
+        scores.open();
+        int score = (int) scores.getAllScores(table).get(place).getScore();
+        scores.close();
+        return score;
+    }
+
     @Test
     public void typedDrill() {
-        SubnettingActivity drill = Robolectric.buildActivity(SubnettingActivity.class).setup().get();
+        ActivityController<SubnettingActivity> controller = Robolectric.buildActivity(SubnettingActivity.class).setup();
+        SubnettingActivity drill = controller.get();
         EditText field = (EditText) drill.findViewById(R.id.subnettingSolutionText);
         View keyboard = drill.findViewById(R.id.keyboardview);
         field.performClick();
@@ -97,20 +119,10 @@ public class SubnettingDrillsTest {
         Dialog end = runClockOut();
         assertEquals("0:00", text(drill, R.id.chronoText));
         assertEquals("5", dialogText(end, R.id.scoreTextTV));
-        ScoreDataSource scores = new ScoreDataSource(drill);
-        scores.open();
-        assertEquals(5, scores.getAllScores(MySqLiteHelper.TABLE_SCORE_SUBNETTING).get(0).getScore());
-        scores.close();
-        SubnettingStatsDataSource stats = new SubnettingStatsDataSource(drill);
-        stats.open();
-        int correct = 0, all = 0;
-        for (SubenttingStats row : stats.getStats()) {
-            correct += row.getCorrectAnswers();
-            all += row.getAllAnswers();
-        }
-        stats.close();
-        assertEquals(1, correct);
-        assertEquals(2, all);
+        controller.pause().resume();
+        assertEquals(5, topScore(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 0));
+        assertEquals(0, topScore(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 1));
+        assertEquals("1/2", statsTotals(drill));
 
         end.findViewById(R.id.viewAnswersButton).performClick();
         ViewGroup answers = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.detailsScrollView)).getChildAt(0);
@@ -124,14 +136,17 @@ public class SubnettingDrillsTest {
         assertFalse(end.isShowing());
         assertEquals("3:59", text(drill, R.id.chronoText));
         assertEquals("0000", text(drill, R.id.scoreText));
+        drill.findViewById(R.id.subnettingSendButton).performClick();
         end = runClockOut();
+        assertEquals("1/3", statsTotals(drill));
         end.findViewById(R.id.mainMenu).performClick();
         assertTrue(drill.isFinishing());
     }
 
     @Test
     public void multipleChoiceDrill() {
-        SubnettingChoiceActivity drill = Robolectric.buildActivity(SubnettingChoiceActivity.class).setup().get();
+        ActivityController<SubnettingChoiceActivity> controller = Robolectric.buildActivity(SubnettingChoiceActivity.class).setup();
+        SubnettingChoiceActivity drill = controller.get();
         int[] ids = { R.id.firstChoice, R.id.secondChoice, R.id.thirdChoice, R.id.fourthChoice };
         String solution = ReflectionHelpers.getField(drill, "mSolution");
         List<String> bogus = ReflectionHelpers.getField(drill, "mChoicesTexts");
@@ -156,14 +171,17 @@ public class SubnettingDrillsTest {
 
         Dialog end = runClockOut();
         assertEquals("2", dialogText(end, R.id.scoreTextTV));
-        ScoreDataSource scores = new ScoreDataSource(drill);
-        scores.open();
-        assertEquals(2, scores.getAllScores(MySqLiteHelper.TABLE_SCORE_SUBNETTING).get(0).getScore());
-        scores.close();
+        controller.pause().resume();
+        assertEquals(2, topScore(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 0));
+        assertEquals(0, topScore(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 1));
+        assertEquals("1/2", statsTotals(drill));
         end.findViewById(R.id.viewAnswersButton).performClick();
         ViewGroup answers = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.detailsScrollView)).getChildAt(0);
         assertEquals(R.drawable.background_border_green, shadowOf(answers.getChildAt(0).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.background_border_red, shadowOf(answers.getChildAt(1).getBackground()).getCreatedFromResId());
+        end.findViewById(R.id.playAgain).performClick();
+        runClockOut();
+        assertEquals("1/2", statsTotals(drill));
     }
 
     @Test
@@ -238,9 +256,6 @@ public class SubnettingDrillsTest {
         typed.recreate();
         assertEquals(question, text(typed.get(), R.id.subnettingQuestion));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ScoreDataSource scores = new ScoreDataSource(typed.get());
-        scores.open();
-        assertEquals(4, scores.getAllScores(MySqLiteHelper.TABLE_SCORE_SUBNETTING).get(0).getScore());
-        scores.close();
+        assertEquals(4, topScore(typed.get(), MySqLiteHelper.TABLE_SCORE_SUBNETTING, 0));
     }
 }
