@@ -503,8 +503,8 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 		facebookShareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// Set before leaving for the share screen. When the activity resumes, the rerun of
-				// timerOnFinish shows the dialog without saving the score and stats twice.
+				// timerOnFinish has already set it once the round was recorded, so the rerun of
+				// timerOnFinish after the share screen shows the dialog without saving it twice.
 				mAdWasShown = true;
 				onClickPostFacebookStatusUpdate();
 			}
