@@ -41,7 +41,7 @@ public class HighScoreSupervisor {
 		}
 
 		for (i = 1; i <= 3; i++) {
-			datasource.changeScore(this.table, i, values.get(i - 1).getScore(), currentTime);
+			datasource.changeScore(this.table, i, values.get(i - 1).getScore(), values.get(i - 1).getUnixtime());
 		}
 		datasource.close();
 	}

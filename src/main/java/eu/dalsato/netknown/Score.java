@@ -26,6 +26,10 @@ public class Score implements Comparable<Score> {
 		return score;
 	}
 
+	public long getUnixtime() {
+		return unixtime;
+	}
+
 	@Override
 	public int compareTo(Score another) {
 		return Long.compare(another.score, score);

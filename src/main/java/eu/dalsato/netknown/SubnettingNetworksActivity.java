@@ -267,7 +267,10 @@ public class SubnettingNetworksActivity extends SherlockFragmentActivity impleme
             public void onFinish(){
                 timerOnFinish();
             }
-        }.start();
+        };
+        // Started only once assigned: a zero-length timer finishes inside start(), and
+        // timerOnFinish cancels mTimer.
+        mTimer.start();
         uiHelper.onResume();
         AppEventsLogger.activateApp(this);
         mGoogleApiClient.connect();

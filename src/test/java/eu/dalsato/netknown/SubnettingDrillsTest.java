@@ -82,12 +82,16 @@ public class SubnettingDrillsTest {
         return correct + "/" + all;
     }
 
-    static int topScore(Activity activity, String table, int place) {
+    static Score top(Activity activity, String table, int place) {
         ScoreDataSource scores = new ScoreDataSource(activity);
         scores.open();
-        int score = (int) scores.getAllScores(table).get(place).getScore();
+        Score score = scores.getAllScores(table).get(place);
         scores.close();
         return score;
+    }
+
+    static int topScore(Activity activity, String table, int place) {
+        return (int) top(activity, table, place).getScore();
     }
 
     @Test
@@ -123,6 +127,7 @@ public class SubnettingDrillsTest {
         assertEquals(5, topScore(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 0));
         assertEquals(0, topScore(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 1));
         assertEquals("1/2", statsTotals(drill));
+        long firstRoundTime = top(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 0).getUnixtime();
 
         end.findViewById(R.id.viewAnswersButton).performClick();
         ViewGroup answers = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.detailsScrollView)).getChildAt(0);
@@ -139,6 +144,9 @@ public class SubnettingDrillsTest {
         drill.findViewById(R.id.subnettingSendButton).performClick();
         end = runClockOut();
         assertEquals("1/3", statsTotals(drill));
+        // older entries keep their own dates; the dummy zero ones keep none
+        assertEquals(firstRoundTime, top(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 0).getUnixtime());
+        assertEquals(0, top(drill, MySqLiteHelper.TABLE_SCORE_SUBNETTING, 1).getUnixtime());
         end.findViewById(R.id.mainMenu).performClick();
         assertTrue(drill.isFinishing());
     }
@@ -235,6 +243,9 @@ public class SubnettingDrillsTest {
         assertTrue(text(vlsm.get(), R.id.chronoText).startsWith("3:2"));
         vlsm.get().findViewById(R.id.subnettingSendButton).performClick();
         assertEquals("0000", text(vlsm.get(), R.id.scoreText));
+        runClockOut();
+        vlsm.recreate();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         ActivityController<SubnettingChoiceActivity> choice = Robolectric.buildActivity(SubnettingChoiceActivity.class).setup();
         String solution = ReflectionHelpers.getField(choice.get(), "mSolution");

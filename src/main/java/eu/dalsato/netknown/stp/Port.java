@@ -33,9 +33,9 @@ public class Port implements Comparable<Port> {
     }
 
     public int getFullForm() {
-        // The sort key is priority times id: priority 128 on port 3 gives 384. With equal
-        // priorities, lower ids sort first.
-        return portPriority * portId;
+        // The sort key is the priority followed by the id: priority 128 on port 3 gives
+        // 128 * 256 + 3 = 32771. Lower priorities sort first; with equal priorities, lower ids.
+        return portPriority * 256 + portId;
     }
 
     public String getPortRole() {

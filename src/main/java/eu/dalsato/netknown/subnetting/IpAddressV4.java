@@ -240,7 +240,7 @@ public class IpAddressV4 {
 	 * @see #getNetworkId()
 	 */
 	public long getBroadcast() {
-		return ip | (~mask & 0xffffffL);
+		return ip | (~mask & 0xffffffffL);
 	}
 
 	/**

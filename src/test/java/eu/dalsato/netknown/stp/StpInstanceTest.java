@@ -76,6 +76,9 @@ public class StpInstanceTest {
         List<Port> ports = new ArrayList<Port>(Arrays.asList(new Port(5), new Port(2), new Port(7)));
         Collections.sort(ports);
         assertEquals("[f0/2, f0/5, f0/7]", ports.toString());
+        ports.get(2).setPortPriority(64);
+        Collections.sort(ports);
+        assertEquals("[f0/7, f0/2, f0/5]", ports.toString());
         Link cheap = new Link("f0/1", "f0/2", 0, 1), dear = new Link(cheap);
         cheap.setCost(19);
         dear.setCost(38);
