@@ -28,10 +28,10 @@ public class Link implements Comparable<Link> {
         cost = another.cost;
     }
 
-    public Link(String firstSidePortIndex, String secondSidePortIndex, int firstSideSwitchIndex,
+    public Link(String firstSidePortIdentifier, String secondSidePortIdentifier, int firstSideSwitchIndex,
                 int secondSideSwitchIndex) {
-        this.firstSidePortIdentifier = firstSidePortIndex;
-        this.secondSidePortIdentifier = secondSidePortIndex;
+        this.firstSidePortIdentifier = firstSidePortIdentifier;
+        this.secondSidePortIdentifier = secondSidePortIdentifier;
         this.firstSideSwitchIndex = firstSideSwitchIndex;
         this.secondSideSwitchIndex = secondSideSwitchIndex;
     }
@@ -101,7 +101,7 @@ public class Link implements Comparable<Link> {
      * @param rootBridgeIndex Index of the root bridge switch
      * @return true if this link is connected to root bridge switch
      */
-    public boolean iSConnectedToRootBridge(int rootBridgeIndex) {
+    public boolean isConnectedToRootBridge(int rootBridgeIndex) {
         return firstSideSwitchIndex == rootBridgeIndex || secondSideSwitchIndex == rootBridgeIndex;
     }
 

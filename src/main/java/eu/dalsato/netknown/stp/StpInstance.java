@@ -80,11 +80,11 @@ public class StpInstance {
      * but starting link costs must be larger than any path cost. Links leading back to the root
      * are never updated.
      */
-    private void setCost(int switchIndex, int numberForNotSwitch, int cost){
+    private void setCost(int switchIndex, int previousSwitchIndex, int cost){
         List<Link> temporaryList = switches[switchIndex].getLinks();
 
         for (Link temp : temporaryList) {
-            if (temp.getSwitchOnOtherSide(switchIndex) != numberForNotSwitch) {
+            if (temp.getSwitchOnOtherSide(switchIndex) != previousSwitchIndex) {
                 if (temp.getSwitchOnOtherSide(switchIndex) != rootBridgeIndex) {
                     for (Link tmp1 : switches[temp.getSwitchOnOtherSide(switchIndex)].getLinks()) {
                         if (tmp1.toString().equals(temp.toString())) {
@@ -160,21 +160,21 @@ public class StpInstance {
                     for (Link tempL: chosenListOfLinks) {
                         for (Port tmp2 : switches[switchIndex].getPorts()) {
                             if (tempL.getPortOfOtherSwitch(tempL.getSwitchOnOtherSide(switchIndex), chosenPorts.get(0).toString()).equals(tmp2.toString())) {
-                                List<Link> tempritchLol = new ArrayList<>();
-                                tempritchLol.add(tempL);
-                                setAndFind(switchIndex, tempritchLol);
+                                List<Link> chosenLink = new ArrayList<>();
+                                chosenLink.add(tempL);
+                                setAndFind(switchIndex, chosenLink);
                                 break;
                             }
                         }
                     }
                 } else {
-                    List<Link> tempList1 = new ArrayList<>();
+                    List<Link> lowestMACLinks = new ArrayList<>();
                     for (int i=0; i < counter; i++) {
                         if (switches[temporaryList.get(i).getSwitchOnOtherSide(switchIndex)].getMAC().equals(lowestMAC.toString())) {
-                            tempList1.add(temporaryList.get(i));
+                            lowestMACLinks.add(temporaryList.get(i));
                         }
                     }
-                    setAndFind(switchIndex, tempList1);
+                    setAndFind(switchIndex, lowestMACLinks);
                 }
             } else {
                 setAndFind(switchIndex, temporaryList);
