@@ -259,7 +259,7 @@ public class StpActivity extends SherlockFragmentActivity implements View.OnTouc
          * LISTS
          *
          */
-        mStpQuestionGenerator = new StpQuestionGenerator(1, getResources());
+        mStpQuestionGenerator = new StpQuestionGenerator(StpQuestionGenerator.EASY, getResources());
 
 
         /*
@@ -766,7 +766,7 @@ public class StpActivity extends SherlockFragmentActivity implements View.OnTouc
             HighScoreSupervisor hss = new HighScoreSupervisor(this, "scorestp");
             MyDate date = new MyDate();
             hss.addScoreToItsPlace(countTheScore(), date.getTime());
-            SharedPreferences sharedPrefs = getSharedPreferences("SharedPreferences", 0);
+            SharedPreferences sharedPrefs = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
             if (sharedPrefs.getBoolean("send_stats", false)) {
                 new SendPost().execute("1", Long.toString(countTheScore()));
             }
@@ -988,9 +988,9 @@ public class StpActivity extends SherlockFragmentActivity implements View.OnTouc
                     "I've just scored " + mScore + " points at Spanning Tree Protocol practice",
                     "Come and practise too", Uri.parse("http://netknown.example/img/appicon.png"));
             Intent shareIntent = builder.getIntent();
-            // Request code 0 equals RC_SIGN_IN, so returning from the share clears
-            // mIntentInProgress and reconnects the client in onActivityResult.
-            startActivityForResult(shareIntent, 0);
+            // Launched with RC_SIGN_IN, so returning from the share clears mIntentInProgress and
+            // reconnects the client in onActivityResult.
+            startActivityForResult(shareIntent, RC_SIGN_IN);
         } else {
             Toast.makeText(this, "Google+ not installed", Toast.LENGTH_SHORT).show();
         }

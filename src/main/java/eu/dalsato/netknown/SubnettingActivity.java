@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,7 +155,7 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 				R.layout.custom_view, null);
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
-		params.gravity = 0x15;
+		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		getSupportActionBar().setCustomView(customNav, params);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		//
@@ -188,7 +189,7 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
-				if (keyCode == 4) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					if (mAlertDialogAfterGame != null
 							&& mAlertDialogAfterGame.isShowing()) {
 						mAlertDialogAfterGame.cancel();
@@ -381,7 +382,7 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 	
 	private void greenAnimation() {
 		ValueAnimator colorAnim = ObjectAnimator.ofInt(mScoreTv,
-				"textColor", new int[] { 0xffffffff, 0xff00ff00 });
+				"textColor", Color.WHITE, Color.GREEN);
 		colorAnim.setDuration(400);
 
 		colorAnim.setEvaluator(new ArgbEvaluator());
@@ -392,7 +393,7 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 	
 	private void redAnimation() {
 		ValueAnimator colorAnim = ObjectAnimator.ofInt(mScoreTv,
-				"textColor", new int[] { 0xffffffff, 0xffff0000 });
+				"textColor", Color.WHITE, Color.RED);
 		colorAnim.setDuration(400);
 		colorAnim.setEvaluator(new ArgbEvaluator());
 		colorAnim.setRepeatCount(1);
@@ -473,7 +474,7 @@ public class SubnettingActivity extends SherlockFragmentActivity implements
 			ssds.changeStats(mCorrectAnswers, mAllAnswers);
 			ssds.close();
 			
-			SharedPreferences settings = getSharedPreferences("SharedPreferences", 0);
+			SharedPreferences settings = getSharedPreferences("SharedPreferences", MODE_PRIVATE);
 			boolean preference = settings.getBoolean("send_stats", false);
 			if (preference) {
 				// send data to server

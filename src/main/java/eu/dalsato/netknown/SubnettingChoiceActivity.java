@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,8 +161,7 @@ public class SubnettingChoiceActivity extends SherlockFragmentActivity implement
 		LayoutInflater inflator = LayoutInflater.from(this);
 		View v = inflator.inflate(R.layout.custom_view, null);
 		ActionBar.LayoutParams layout = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
-		// 0x15 is Gravity.RIGHT (0x05) combined with CENTER_VERTICAL (0x10).
-		layout.gravity = 0x15; // RIGHT | CENTER_VERTICAL
+		layout.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		getSupportActionBar().setCustomView(v, layout);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 
@@ -788,9 +788,9 @@ public class SubnettingChoiceActivity extends SherlockFragmentActivity implement
 			shareIntent = new PlusShare.Builder(this)
 			.setContentDeepLinkId("/netknown/subnettingChoice/", textToShare, "Come and practise too", Uri.parse("http://appsite.example/img/appicon.png"))
 			.getIntent();
-			// Request code 0 is the same as RC_SIGN_IN, so returning from the Google+ share screen
-			// also clears mIntentInProgress and reconnects the client in onActivityResult.
-			startActivityForResult(shareIntent, 0);
+			// Launched with RC_SIGN_IN, so returning from the Google+ share screen also clears
+			// mIntentInProgress and reconnects the client in onActivityResult.
+			startActivityForResult(shareIntent, RC_SIGN_IN);
 		} else {
 			Toast.makeText(this, "Google+ not installed", Toast.LENGTH_SHORT).show();
 		}

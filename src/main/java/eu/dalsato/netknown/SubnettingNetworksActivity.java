@@ -399,7 +399,7 @@ public class SubnettingNetworksActivity extends SherlockFragmentActivity impleme
     private void greenAnimation(){
         // Fades the score from white to green and back. With one reverse repeat of 400 ms, the
         // flash lasts about 800 ms.
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(mScoreTv, "textColor", Color.WHITE,0xFF00FF00);
+        ValueAnimator colorAnim = ObjectAnimator.ofInt(mScoreTv, "textColor", Color.WHITE,Color.GREEN);
         colorAnim.setDuration(400);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(1);
@@ -408,7 +408,7 @@ public class SubnettingNetworksActivity extends SherlockFragmentActivity impleme
     }
     private void redAnimation(){
         // The same flash as greenAnimation, but in red for a wrong answer.
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(mScoreTv, "textColor", Color.WHITE,0xFFFF0000);
+        ValueAnimator colorAnim = ObjectAnimator.ofInt(mScoreTv, "textColor", Color.WHITE,Color.RED);
         colorAnim.setDuration(400);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(1);
@@ -693,7 +693,7 @@ public class SubnettingNetworksActivity extends SherlockFragmentActivity impleme
                     "I've just scored "+mScore+" points at VLSM activity",
                     "Come and practise too", Uri.parse("http://app.example/img/appicon.png"))
                     .getIntent();
-            startActivityForResult(shareIntent, 0);
+            startActivityForResult(shareIntent, RC_SIGN_IN);
         }else{
             Toast.makeText(this, "Google+ not installed", Toast.LENGTH_SHORT).show();
         }

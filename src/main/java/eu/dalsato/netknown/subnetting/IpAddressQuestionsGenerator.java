@@ -214,9 +214,8 @@ public class IpAddressQuestionsGenerator {
 	 * @return the question.
 	 */
 	public String getEasyQuestion() {
-		// nextInt(6) gives 0..5, one value per questionTypes entry, so the default branch is never
-		// taken.
-		questionIdentifier = generator.nextInt(6);
+		// One value per questionTypes entry, 0..5, so the default branch is never taken.
+		questionIdentifier = generator.nextInt(questionTypes.length);
 		String question;
 		switch (questionIdentifier) {
 		case 0:
