@@ -59,7 +59,7 @@ public class ScoreDataSource {
 		values.put(MySqLiteHelper.COLUMN_SCORE, score);
 		values.put(MySqLiteHelper.COLUMN_UNIXTIME, currentTime);
 		database.update(table, values, MySqLiteHelper.COLUMN_ID + " = ?",
-				new String[] { String.valueOf(Integer.toString(whichLine)) });
+				new String[] { Integer.toString(whichLine) });
 	}
 
 	public void deleteScore(String table, Score score) {
@@ -74,14 +74,14 @@ public class ScoreDataSource {
 			values.put(MySqLiteHelper.COLUMN_SCORE, 0);
 			values.put(MySqLiteHelper.COLUMN_UNIXTIME, 0);
 			database.update(MySqLiteHelper.TABLE_SCORE_SUBNETTING, values, MySqLiteHelper.COLUMN_ID + " = ?",
-					new String[] { String.valueOf(Integer.toString(i + 1)) });
+					new String[] { Integer.toString(i + 1) });
 		}
 		for (i = 0; i < 3; i++) {
 			ContentValues values = new ContentValues();
 			values.put(MySqLiteHelper.COLUMN_SCORE, 0);
 			values.put(MySqLiteHelper.COLUMN_UNIXTIME, 0);
 			database.update(MySqLiteHelper.TABLE_SCORE_STP, values, MySqLiteHelper.COLUMN_ID + " = ?",
-					new String[] { String.valueOf(Integer.toString(i + 1)) });
+					new String[] { Integer.toString(i + 1) });
 		}
 	}
 
@@ -101,7 +101,7 @@ public class ScoreDataSource {
 	}
 
 	private Score cursorToScore(Cursor cursor) {
-		Score score = new Score((int) cursor.getInt(0), cursor.getLong(1), cursor.getLong(2));
+		Score score = new Score(cursor.getInt(0), cursor.getLong(1), cursor.getLong(2));
 		return score;
 	}
 }

@@ -326,8 +326,7 @@ public class SubnettingChoiceActivity extends SherlockFragmentActivity implement
 
 		// The showing state is read before the dialog is dismissed; the dismissed dialog is shown
 		// again by the zero-length timer after recreation.
-		boolean tempBoolean = mAlertDialogAfterGame.isShowing();
-		outState.putBoolean("adIsShown", tempBoolean);
+		outState.putBoolean("adIsShown", mAlertDialogAfterGame.isShowing());
 		if (mAlertDialogAfterGame != null && mAlertDialogAfterGame.isShowing()) {
 			mAlertDialogAfterGame.dismiss();
 		}

@@ -306,16 +306,14 @@ public class SubnettingNetworksActivity extends SherlockFragmentActivity impleme
         savedState.putString("question", mQuestionTv.getText().toString());
         // networkId and prefixes are never null here, because onCreate sets them either from the
         // bundle or through updateQuestion.
-        List<Long> networkIdList= networkId;
-        long [] networkIdTable = new long[networkIdList.size()];
-        for (int i=0;i<networkIdList.size();i++ ){
-            networkIdTable[i]=networkIdList.get(i);
+        long [] networkIdTable = new long[networkId.size()];
+        for (int i=0;i<networkId.size();i++ ){
+            networkIdTable[i]=networkId.get(i);
         }
         savedState.putLongArray("networkId",networkIdTable);
-        List<Integer> prefixesList= prefixes;
-        int [] prefixesTable = new int[prefixesList.size()];
-        for (int i=0;i<prefixesList.size();i++ ){
-            prefixesTable[i]=prefixesList.get(i);
+        int [] prefixesTable = new int[prefixes.size()];
+        for (int i=0;i<prefixes.size();i++ ){
+            prefixesTable[i]=prefixes.get(i);
         }
         savedState.putIntArray("prefixes",prefixesTable);
         String [] networkEditTextTable = new String[networkEditTexts.size()];
@@ -605,7 +603,7 @@ public class SubnettingNetworksActivity extends SherlockFragmentActivity impleme
         String alertMessage = null;
         if (error == null) {
             title = "Successul";
-            String id = result.cast(GraphObjectWithId.class).getId();
+            result.cast(GraphObjectWithId.class).getId();
             alertMessage = "message n1";
         } else {
             title = "ERROR";

@@ -446,8 +446,7 @@ public class IpAddressV4 {
 		octets[1] = value >> 16 & 0xff;
 		octets[2] = value >> 8 & 0xff;
 		octets[3] = value & 0xff;
-		return new StringBuilder().append(octets[0]).append(".").append(octets[1]).append(".").append(octets[2])
-				.append(".").append(octets[3]).toString();
+		return octets[0] + "." + octets[1] + "." + octets[2] + "." + octets[3];
 	}
 
 	/**
@@ -484,14 +483,13 @@ public class IpAddressV4 {
 	public static String convertToString(long number) {
 		// The top octet is taken with >>> 24 and is not masked, so the input must fit in 32 bits
 		// to give four octets of 0..255.
-		return new StringBuilder().append(Long.toString((number >>> 24))).append(".")
-				.append(Long.toString((number >>> 16) & (0xffL))).append(".").append(Long.toString((number >>> 8) & (0xffL))).append(".")
-				.append(Long.toString((number) & (0xffL))).toString();
+		return (number >>> 24) + "." + ((number >>> 16) & 0xffL) + "." + ((number >>> 8) & 0xffL) + "."
+				+ (number & 0xffL);
 	}
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(convertToString(ip)).append(" ").append(convertToString(mask)).toString();
+		return convertToString(ip) + " " + convertToString(mask);
 	}
 
 }

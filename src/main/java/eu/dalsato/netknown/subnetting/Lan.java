@@ -48,8 +48,7 @@ public class Lan implements Comparable<Lan> {
 
 	@Override
 	public String toString() {
-		return new StringBuilder().append(getNetworkIdString()).append(" /").append(getPrefix())
-				.toString();
+		return getNetworkIdString() + " /" + getPrefix();
 	}
 
 	@Override

@@ -61,12 +61,10 @@ public class NetworkSubenttingQuestionsGenerator {
 		// getSolution, getNetworkIds and getPrefixes also return.
 		Collections.shuffle(lans);
 		for (int i = 0; i < lans.size(); i++) {
-			questionPart = new StringBuilder(questionPart).append("\nLan ").append(i + 1).append(": ")
-					.append(Integer.toString(lans.get(i).getNumberOfIps())).append(" IPs").toString();
+			questionPart += "\nLan " + (i + 1) + ": " + lans.get(i).getNumberOfIps() + " IPs";
 		}
 
-		return new StringBuilder().append(ip.getNetworkIdString()).append(" ")
-				.append(IpAddressV4.getMaskFromPrefix(mainPrefix)).append(questionPart).toString();
+		return ip.getNetworkIdString() + " " + IpAddressV4.getMaskFromPrefix(mainPrefix) + questionPart;
 
 	}
 
